@@ -106,7 +106,7 @@ public class FlyWindowMain extends Activity implements AdapterView.OnItemClickLi
         buttonDrawable.setCornerRadius(30);
 
         commandWindow.firstEdit = smallWindow2.findViewById(R.id.e1);
-        commandWindow.e2 = smallWindow2.findViewById(R.id.e2);
+        commandWindow.secondEdit = smallWindow2.findViewById(R.id.e2);
         commandWindow.eee = smallWindow2.findViewById(R.id.t3);
         commandWindow.oooo = smallWindow2.findViewById(R.id.llo);
         commandWindow.copy = smallWindow2.findViewById(R.id.tj);
@@ -159,14 +159,14 @@ public class FlyWindowMain extends Activity implements AdapterView.OnItemClickLi
                 replaceBlank();
             }
         });
-        commandWindow.e2.addTextChangedListener(new TextWatcher() {
+        commandWindow.secondEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String e2text = commandWindow.e2.getText().toString();
+                String e2text = commandWindow.secondEdit.getText().toString();
                 if (e2text.length() >= 1) {//模糊搜索
                     // The unfiltered list is saved only on the first character. Later keystrokes
                     // filter that saved copy, so deleting characters widens the results again, and
@@ -263,10 +263,10 @@ public class FlyWindowMain extends Activity implements AdapterView.OnItemClickLi
     }
 
     public void find(View v) {//便捷搜索功能
-        String secondString = commandWindow.e2.getText().toString();
+        String secondString = commandWindow.secondEdit.getText().toString();
         // The text is read before clearing. Clearing fires the e2 watcher, which may restore the
         // saved list before it is cleared again below.
-        commandWindow.e2.setText("");
+        commandWindow.secondEdit.setText("");
         if (secondString.length() >= 1) {//根据输入的类型名进行搜索，搜索结果记录到建议列表list_textShow里面
             list_textShow.clear();
             for (String s : list_selectText) {
@@ -668,7 +668,7 @@ public class FlyWindowMain extends Activity implements AdapterView.OnItemClickLi
             Type = "getHead";
             type = 0;
         }
-        commandWindow.e2.setText("");
+        commandWindow.secondEdit.setText("");
     }
 
     public void refreshSuggestions() {//这个函数是每次刷新输入框建议
