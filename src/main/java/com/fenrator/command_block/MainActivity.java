@@ -3,7 +3,6 @@ package com.fenrator.command_block;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 
@@ -85,8 +84,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Uses the external copy, writing the bundled one first if it is absent. In that case parsing
-     * runs 1 s later via updateThread, possibly after the overlay activity has started.
+     * Uses the external copy, writing the bundled one first if it is absent. Either way it is
+     * parsed before the overlay activity starts.
      */
     public void start2(View view) {
         if (new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Download/指令助手/" + "command_list.txt").exists()) {
@@ -139,20 +138,6 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    Handler handler = new Handler();
-    Runnable updateThread = new Runnable() {
-        public void run() {
-            if (new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Download/指令助手/" + "command_list.txt").exists()) {
-                nnn();
-                bool = true;
-            } else {
-                RawToSDCard();
-                bool = true;
-            }
-
-        }
-    };
-
     private void RawToSDCard() {
 
         InputStream inputStream = getResources().openRawResource(R.raw.command_list);
@@ -183,8 +168,7 @@ public class MainActivity extends AppCompatActivity {
             inputStream.close();
             output.flush();
             output.close();
-            // The parse runs 1 s after the copy is written, not before this method returns.
-            handler.postDelayed(updateThread, 1000);
+            nnn();
         } catch (Exception e) {
             Log.e("RawToSDCard", e.toString());
         }

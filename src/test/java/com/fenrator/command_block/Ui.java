@@ -1,0 +1,40 @@
+package com.fenrator.command_block;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+/** Finds views by their label and clicks them, as a user would. */
+final class Ui {
+
+    private Ui() {
+    }
+
+    /** The parsed lists and the launch-once counter are static, as in one process of the app. */
+    static void newProcess() {
+        MainActivity.uuuu = 0;
+        MainActivity.list4.clear();
+        MainActivity.list_commandTip.clear();
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the view labelled text and returns the intent that the click started, if any. */
+    static Intent click(Activity activity, String text) {
+        find(activity.getWindow().getDecorView(), text).performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}
