@@ -80,7 +80,7 @@ public class FlyEdit extends PopupWindow {
         }
     }
 
-    public String str="0";
+    public String str;
     Handler handler = new Handler();
     Runnable updateThread = new Runnable() {
         public void run() {

@@ -337,12 +337,14 @@ public class FlyWindowMain extends Activity implements AdapterView.OnItemClickLi
             list_getCommandHeadList = getCommandHeadList(list_allCommand);
             // Text between the first and last $ is appended to $save. $save then replaces every
             // list1 entry that still holds a $, and the snapshots taken when the $ parameter was
-            // picked are put back.
+            // picked are put back, the outer parameters into list_useCommand as well.
             String s = text.substring(text.indexOf('$') + 1, text.lastIndexOf('$'));
             $save = $save + s;
             for (int j = 0; j < list1.size(); j++) if (list1.get(j).indexOf('$') != -1) list1.set(j, $save);//把获取的变量内容返回
             list_textShow.clear();
             list_textShow.addAll(list_save$Show);//恢复之前的提示语
+            list_useCommand.clear();
+            list_useCommand.addAll(list_save$Show);
             Type = "read1";
             commandWindow.firstEdit.setText(text.replace("$", "").replace("  ", " "));
             $times = 0;
@@ -611,6 +613,8 @@ public class FlyWindowMain extends Activity implements AdapterView.OnItemClickLi
     }
 
     public void ReadText(String text) {//读取输入框内容
+        // e2 is cleared first: its watcher may put the saved list back, which is then rebuilt.
+        commandWindow.secondEdit.setText("");
         if (text.length() >= 1) {//为空的时候会跳到最后的else，这个if是当有命令的时候执行
             // A leading '/' becomes a space, and one leading space is then removed. So "/give" and
             // " give" both read as "give".
@@ -656,6 +660,8 @@ public class FlyWindowMain extends Activity implements AdapterView.OnItemClickLi
                         list_2.add(string);
                     }
                 }
+                list_textShow.addAll(list_1);//前缀匹配的在前，再追加不是前缀但是包含的
+                list1.addAll(list_2);
                 Type = "selectCommand";
                 type = 0;
             }
@@ -668,7 +674,6 @@ public class FlyWindowMain extends Activity implements AdapterView.OnItemClickLi
             Type = "getHead";
             type = 0;
         }
-        commandWindow.secondEdit.setText("");
     }
 
     public void refreshSuggestions() {//这个函数是每次刷新输入框建议

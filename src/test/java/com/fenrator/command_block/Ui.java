@@ -19,6 +19,14 @@ final class Ui {
         MainActivity.uuuu = 0;
         MainActivity.list4.clear();
         MainActivity.list_commandTip.clear();
+        FlyWindowMain.list_useCommand.clear();
+        FlyWindowMain.$save = "";
+        FlyWindowMain.runOfUse = "";
+        FlyWindowMain.runOfUseEnd = "";
+        FlyWindowMain.Type = "NAN";
+        FlyWindowMain.E2saveState = false;
+        FlyEdit.nowSelect = 0;
+        FlyEdit.lastSelect = 0;
     }
 
     static View find(View view, String text) {
