@@ -114,7 +114,7 @@ public class FlyEdit extends PopupWindow {
         }};
         /**
          * The last two caret positions form the range that is highlighted and deleted. Each
-         * selectFlyEdit call moves the previous caret into lastSelect.
+         * selectFlyEdit call moves the previous caret into lastSelect, kept within the text.
          */
         public static int nowSelect=0;
     public static int lastSelect;
@@ -124,7 +124,7 @@ public class FlyEdit extends PopupWindow {
      * setSelection is needed because setText resets the caret.
      */
     public static void selectFlyEdit() {
-        lastSelect = nowSelect;
+        lastSelect = Math.min(nowSelect, editText.length());
         nowSelect = editText.getSelectionStart();
         int k;
         int l;
@@ -149,8 +149,8 @@ public class FlyEdit extends PopupWindow {
     }
 
     /**
-     * Removes [k, l) between the last two recorded carets, e.g. 3 and 8 removes 5 chars. k must
-     * not exceed the current text length. Both positions reset to 0 first, so a repeat call
+     * Removes [k, l) between the last two recorded carets, e.g. 3 and 8 removes 5 chars. A range past
+     * the end of a text that has since become shorter is cut at its end. Both positions reset to 0 first, so a repeat call
      * deletes nothing until two new selects.
      */
     public static void deleteFlyEdit() {
@@ -168,7 +168,7 @@ public class FlyEdit extends PopupWindow {
         if (k != l) {
             String s = editText.getText().toString();
             StringBuilder builder = new StringBuilder(s);
-            builder.delete(k, l);
+            builder.delete(Math.min(k, s.length()), l);
             s = builder.toString();
             editText.setText(s);
         }

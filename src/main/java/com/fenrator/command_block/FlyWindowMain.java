@@ -305,7 +305,8 @@ public class FlyWindowMain extends Activity implements AdapterView.OnItemClickLi
             list_allCommand.clear();
             list_allCommand.addAll(list_saveAllCommand);
             list_getCommandHeadList = getCommandHeadList(list_allCommand);
-            commandWindow.firstEdit.setText(commandWindow.firstEdit.getText().toString().replace("$", ""));
+            firstEdit = firstEdit.replace("$", "");
+            commandWindow.firstEdit.setText(firstEdit);
             $times = 0;
             runOfUseEnd = "";
             runOfUse = "";
@@ -725,8 +726,8 @@ public class FlyWindowMain extends Activity implements AdapterView.OnItemClickLi
     public void p1(View view) {//把剪贴板内容粘贴到编辑窗口的光标处
         String editTextS = FlyEdit.editText.getText().toString();
         StringBuilder s = new StringBuilder(editTextS);
-        // Inserts at FlyEdit.nowSelect, which must lie between 0 and the text length.
-        s.insert(FlyEdit.nowSelect, cbm.getText().toString());
+        // Inserts at FlyEdit.nowSelect, or at the end when the text has since become shorter.
+        s.insert(Math.min(FlyEdit.nowSelect, editTextS.length()), cbm.hasText() ? cbm.getText().toString() : "");
         FlyEdit.editText.setText(s.toString());
         Toast.makeText(this, "执行成功", Toast.LENGTH_LONG).show();
     }
@@ -742,13 +743,15 @@ public class FlyWindowMain extends Activity implements AdapterView.OnItemClickLi
     }
 
     public void copyInFlyEdit(View view) {//编辑窗口的“复制”
-        // The two ends are swapped so that lastSelect ≤ nowSelect before substring. When both ends
-        // are equal, nothing is copied.
+        // The two ends are swapped so that lastSelect ≤ nowSelect before substring, and kept within
+        // the text. When both ends are equal, nothing is copied.
         if (FlyEdit.nowSelect < FlyEdit.lastSelect) {//保证lastSelect不大于nowSelect
             int temp = FlyEdit.nowSelect;
             FlyEdit.nowSelect = FlyEdit.lastSelect;
             FlyEdit.lastSelect = temp;
         }
+        FlyEdit.nowSelect = Math.min(FlyEdit.nowSelect, FlyEdit.editText.length());
+        FlyEdit.lastSelect = Math.min(FlyEdit.lastSelect, FlyEdit.nowSelect);
         if (FlyEdit.lastSelect+1 != FlyEdit.nowSelect+1) {
             // 获取起始和结束位置之间的文本
             String selectedText = FlyEdit.editText.getText().toString().substring(FlyEdit.lastSelect, FlyEdit.nowSelect);

@@ -194,6 +194,16 @@ public class OverlayTest {
         click(window, "退格");
         assertEquals("summon [entity] [x] [y] [z]", e1().getText().toString());
         assertTrue(FlyWindowMain.list_getCommandHeadList.contains("execute"));
+
+        type(e1(), "summon ");
+        pick("summon [entity] [x] [y] [z] $[command]");
+        pick("$[command]");
+        pick("say");
+        pick("say [message]");
+        pick("[message]");
+        pick("hello");
+        click(window, "退格");
+        assertEquals("summon [entity] [x] [y] [z] say", e1().getText().toString());
     }
 
     @Test
@@ -216,6 +226,8 @@ public class OverlayTest {
         EditText text = FlyEdit.editText;
         View popup = FlyWindowMain.editWindow.getContentView();
         assertEquals("hello world\n", text.getText().toString());
+        click(popup, "粘贴");
+        assertEquals("hello world\n", text.getText().toString());
 
         text.setSelection(6);
         click(popup, "选择");
@@ -235,6 +247,27 @@ public class OverlayTest {
         assertEquals("worldhello \n", new String(Files.readAllBytes(editFile.toPath()), StandardCharsets.UTF_8));
         click(popup, "提示");
         assertTrue(text.getText().toString().startsWith("如果您需要复制或者删除"));
+
+        text.setText("hello world");
+        text.setSelection(6);
+        click(popup, "选择");
+        text.setSelection(11);
+        click(popup, "选择");
+        text.setText("hi");
+        click(popup, "粘贴");
+        assertEquals("hiworld", text.getText().toString());
+        click(popup, "复制");
+        assertEquals("d", clipboard());
+        text.setText("hi");
+        click(popup, "删除");
+        assertEquals("hi", text.getText().toString());
+        text.setText("hello");
+        text.setSelection(5);
+        click(popup, "选择");
+        text.setText("hi");
+        text.setSelection(1);
+        click(popup, "选择");
+        assertEquals("hi", text.getText().toString());
     }
 
     @Test
