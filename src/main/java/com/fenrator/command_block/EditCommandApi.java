@@ -29,7 +29,7 @@ import java.io.PrintStream;
 public class EditCommandApi extends Activity {
 
     public EditText editText;
-    public String str;
+    public String str = "";
     Handler handler = new Handler();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,9 +100,8 @@ public class EditCommandApi extends Activity {
             }}
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try (PrintStream printStream = new PrintStream(file)) {
-                // PrintStream truncates the file, so the whole editor text replaces it. Every
-                // "null" substring is removed before writing.
-                printStream.print(s.replace("null", ""));
+                // PrintStream truncates the file, so the whole editor text replaces it.
+                printStream.print(s);
                 Toast.makeText(this, "保存成功", Toast.LENGTH_LONG).show();
             } catch (IOException e) {
                 throw new RuntimeException(e);
@@ -132,8 +131,8 @@ public class EditCommandApi extends Activity {
                     str = str + s + "\n";
 
                 }
-                // 去掉拼接初始 null 时留下的文字
-                editText.setText(str.replace("null", ""));
+                reader.close();
+                editText.setText(str);
                 str = "";
 
 

@@ -51,8 +51,7 @@ public class FlyEdit extends PopupWindow {
         handler.postDelayed(updateThread, 1);
     }
     /**
-     * Same rules as the editor save: creates the file if needed, writes only on API 26 and up, and
-     * strips "null".
+     * Same rules as the editor save: creates the file if needed, and writes only on API 26 and up.
      */
     public static void save2() {
         String s = editText.getText().toString();
@@ -73,14 +72,14 @@ public class FlyEdit extends PopupWindow {
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try (PrintStream printStream = new PrintStream(file)) {
-                printStream.print(s.replace("null", ""));
+                printStream.print(s);
             } catch (IOException e) {
                 throw new RuntimeException(e);
             }
         }
     }
 
-    public String str;
+    public String str = "";
     Handler handler = new Handler();
     Runnable updateThread = new Runnable() {
         public void run() {
@@ -101,7 +100,8 @@ public class FlyEdit extends PopupWindow {
                     str = str + s + "\n";
 
                 }
-                editText.setText(str.replace("null", ""));
+                reader.close();
+                editText.setText(str);
                 // Reset after each load, so every show displays only the file's current content.
                 str = "";
 

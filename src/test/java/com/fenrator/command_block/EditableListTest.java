@@ -85,7 +85,7 @@ public class EditableListTest {
         EditText text = editor.findViewById(R.id.e1);
         assertEquals("say [message]\n", text.getText().toString());
 
-        text.setText("kill null[player]\n");
+        text.setText("kill [player]\n");
         Ui.click(editor, "保存");
         assertEquals("kill [player]\n", read());
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
