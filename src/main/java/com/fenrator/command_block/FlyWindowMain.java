@@ -320,7 +320,7 @@ public class FlyWindowMain extends Activity implements AdapterView.OnItemClickLi
         list.remove(list.size() - 1);
         StringBuilder s = new StringBuilder();
         for (String string : list) {
-            if (string.charAt(0) != '+') s.append(string).append(" ");//删除最后一个参数，并跳过以+开头的复合参数
+            if (!string.startsWith("+")) s.append(string).append(" ");//删除最后一个参数，并跳过以+开头的复合参数
         }
         list_getCommandHeadList = getCommandHeadList(list_allCommand);
         commandWindow.firstEdit.setText(s.toString().trim());

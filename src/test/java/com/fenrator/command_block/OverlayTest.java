@@ -187,6 +187,9 @@ public class OverlayTest {
         type(e1(), "give @a [item]");
         click(window, "退格");
         assertEquals("give @a", e1().getText().toString());
+        type(e1(), " ");
+        click(window, "退格");
+        assertEquals("", e1().getText().toString());
 
         type(e1(), "summon ");
         pick("summon [entity] [x] [y] [z] $[command]");
