@@ -426,8 +426,8 @@ public class FlyWindowMain extends Activity implements AdapterView.OnItemClickLi
                     String listTextString = list_textShow.get(i);
                     type = i;
                     // Only placeholders of the forms [x], +[x] and $[x] open a selection. The
-                    // length check keeps charAt(1) inside the string.
-                    if ((listTextString.charAt(listTextString.length() - 1) == ']' & listTextString.length() >= 2) && ((listTextString.charAt(0) == '+' | listTextString.charAt(0)=='$') & listTextString.charAt(1)=='[' | listTextString.charAt(0) == '[')) {//以]结尾，并且以[开头，或者以+[、$[开头
+                    // length check comes first and keeps every charAt inside the string.
+                    if ((listTextString.length() >= 2 && listTextString.charAt(listTextString.length() - 1) == ']') && ((listTextString.charAt(0) == '+' | listTextString.charAt(0)=='$') & listTextString.charAt(1)=='[' | listTextString.charAt(0) == '[')) {//以]结尾，并且以[开头，或者以+[、$[开头
                         //listTextString.length()>=2这个条件是为了判断防止命令列表编写者写出来（[），从而防止错误
                         if (listTextString.charAt(0)=='$'){
                             // The parameter list and the visible suggestions are captured before
@@ -553,7 +553,7 @@ public class FlyWindowMain extends Activity implements AdapterView.OnItemClickLi
         List<String> tmpList = transformToList(string);
         StringBuilder s = new StringBuilder();
         for (String s1 : tmpList) {
-            if (s1.charAt(0) != '+') s.append(s1).append(" ");
+            if (!s1.startsWith("+")) s.append(s1).append(" ");
         }
         return s.toString().trim();
     }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -68,12 +69,21 @@ public class EditableListTest {
 
     @Test
     public void start2ParsesTheEditedListWhenPresent() throws IOException {
-        write("kill [player]\n#kill:#清除\n[player]:@e\n");
+        write("kill [player] \n#kill:#清除\n[player]:@e\n");
         Intent intent = Ui.click(MainActivityTest.main(), "启动（自定义指令）");
         assertEquals(FlyWindowMain.class.getName(), intent.getComponent().getClassName());
-        assertEquals("[kill [player]]", MainActivity.list2.toString());
+        assertEquals("[kill [player] ]", MainActivity.list2.toString());
         assertTrue(MainActivity.list_commandTip.contains("kill:#清除"));
         assertTrue(MainActivity.list4.contains("[player]:@e"));
+
+        Robolectric.buildActivity(FlyWindowMain.class, intent).setup();
+        FlyWindowMain.commandWindow.firstEdit.setText("kill ");
+        ListView rows = FlyWindowMain.commandWindow.sp_dialog;
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        assertEquals("kill [player]", FlyWindowMain.commandWindow.firstEdit.getText().toString());
+        assertEquals("", rows.getAdapter().getItem(2));
+        rows.performItemClick(rows.getAdapter().getView(2, null, rows), 2, 2);
+        assertEquals("kill [player]", FlyWindowMain.commandWindow.firstEdit.getText().toString());
     }
 
     @Test
