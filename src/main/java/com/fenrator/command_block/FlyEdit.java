@@ -149,9 +149,9 @@ public class FlyEdit extends PopupWindow {
     }
 
     /**
-     * Removes [k, l) between the last two recorded carets, e.g. 3 and 8 removes 5 chars. A range past
-     * the end of a text that has since become shorter is cut at its end. Both positions reset to 0 first, so a repeat call
-     * deletes nothing until two new selects.
+     * Removes [k, l) between the last two recorded carets, e.g. 3 and 8 removes 5 chars. A range
+     * past the end of a text that has since become shorter is cut at its end. Both positions reset
+     * to 0 first, so a repeat call deletes nothing until two new selects.
      */
     public static void deleteFlyEdit() {
         int k;
