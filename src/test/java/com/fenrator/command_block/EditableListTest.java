@@ -9,9 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -27,7 +25,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditableListTest {
@@ -54,10 +52,6 @@ public class EditableListTest {
         }
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-    }
-
     @Test
     public void start2WritesTheBundledListWhenAbsentAndParsesItBeforeTheOverlayOpens() {
         Intent intent = Ui.click(MainActivityTest.main(), "启动（自定义指令）");
@@ -78,11 +72,10 @@ public class EditableListTest {
 
         Robolectric.buildActivity(FlyWindowMain.class, intent).setup();
         FlyWindowMain.commandWindow.firstEdit.setText("kill ");
-        ListView rows = FlyWindowMain.commandWindow.sp_dialog;
-        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        OverlayTest.pick("kill [player] ");
         assertEquals("kill [player]", FlyWindowMain.commandWindow.firstEdit.getText().toString());
-        assertEquals("", rows.getAdapter().getItem(2));
-        rows.performItemClick(rows.getAdapter().getView(2, null, rows), 2, 2);
+        assertEquals(Arrays.asList("kill", "[player]", ""), OverlayTest.rows());
+        OverlayTest.pick("");
         assertEquals("kill [player]", FlyWindowMain.commandWindow.firstEdit.getText().toString());
     }
 
@@ -91,7 +84,7 @@ public class EditableListTest {
         write("say [message]\n");
         Intent intent = Ui.click(MainActivityTest.main(), "编辑指令");
         EditCommandApi editor = Robolectric.buildActivity(EditCommandApi.class, intent).setup().get();
-        idle();
+        Ui.idle();
         EditText text = editor.findViewById(R.id.e1);
         assertEquals("say [message]\n", text.getText().toString());
 
@@ -101,7 +94,7 @@ public class EditableListTest {
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 
         Ui.click(editor, "恢复默认");
-        idle();
+        Ui.idle();
         assertEquals(bundled(editor), read());
         assertEquals(bundled(editor), text.getText().toString());
     }
@@ -111,14 +104,14 @@ public class EditableListTest {
         write("say [message]\n");
         for (int answer : new int[]{DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
             EditCommandApi editor = Robolectric.buildActivity(EditCommandApi.class).setup().get();
-            idle();
+            Ui.idle();
             ((EditText) editor.findViewById(R.id.e1)).setText("kill [player]\n");
             Ui.click(editor, "退出");
             AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
             assertEquals("您是否保存此文件？", shadowOf(dialog).getMessage().toString());
             assertEquals(answer == DialogInterface.BUTTON_POSITIVE ? "否" : "是", dialog.getButton(answer).getText().toString());
             dialog.getButton(answer).performClick();
-            idle();
+            Ui.idle();
             assertTrue(editor.isFinishing());
             assertEquals(answer == DialogInterface.BUTTON_POSITIVE ? "say [message]\n" : "kill [player]\n", read());
         }

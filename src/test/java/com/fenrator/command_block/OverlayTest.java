@@ -2,13 +2,11 @@ package com.fenrator.command_block;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
@@ -29,7 +27,6 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -45,11 +42,7 @@ public class OverlayTest {
         Ui.newProcess();
         Intent intent = Ui.click(MainActivityTest.main(), "启动（内置指令）");
         overlay = Robolectric.buildActivity(FlyWindowMain.class, intent).setup().get();
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        Ui.idle();
     }
 
     private static EditText e1() {
@@ -58,27 +51,27 @@ public class OverlayTest {
 
     private static void type(EditText edit, String text) {
         edit.setText(text);
-        idle();
+        Ui.idle();
     }
 
-    private static List<String> rows() {
+    static List<String> rows() {
         ListView list = FlyWindowMain.commandWindow.sp_dialog;
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) rows.add((String) list.getAdapter().getItem(i));
         return rows;
     }
 
-    private static void pick(String row) {
+    static void pick(String row) {
         ListView list = FlyWindowMain.commandWindow.sp_dialog;
         int i = rows().indexOf(row);
         assertTrue(row + " in " + rows(), i >= 0);
         list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-        idle();
+        Ui.idle();
     }
 
     private static void click(View root, String label) {
         Ui.find(root, label).performClick();
-        idle();
+        Ui.idle();
     }
 
     private String clipboard() {
@@ -225,7 +218,7 @@ public class OverlayTest {
         editFile.getParentFile().mkdirs();
         Files.write(editFile.toPath(), "hello world".getBytes(StandardCharsets.UTF_8));
         FlyWindowMain.commandWindow.copy.performLongClick();
-        idle();
+        Ui.idle();
         EditText text = FlyEdit.editText;
         View popup = FlyWindowMain.editWindow.getContentView();
         assertEquals("hello world\n", text.getText().toString());

@@ -4,9 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import java.time.Duration;
 
 /** Finds views by their label and clicks them, as a user would. */
 final class Ui {
@@ -27,6 +30,11 @@ final class Ui {
         FlyWindowMain.E2saveState = false;
         FlyEdit.nowSelect = 0;
         FlyEdit.lastSelect = 0;
+    }
+
+    /** Runs what the app has posted to the main looper. */
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
     }
 
     static View find(View view, String text) {
