@@ -117,10 +117,10 @@ public class FlyWindowMain extends Activity implements AdapterView.OnItemClickLi
         list1 = new ArrayList<>();
         list_textShow = new ArrayList<>();
         // These are the same list objects as in MainActivity, so the in-place clear/addAll on
-        // list_allCommand in del and onItemClick also changes MainActivity.list2.
-        list_allCommand = MainActivity.list2;
+        // list_allCommand in del and onItemClick also changes MainActivity.list_allCommand.
+        list_allCommand = MainActivity.list_allCommand;
         list_commandTip = MainActivity.list_commandTip;
-        list_selectText = MainActivity.list4;
+        list_selectText = MainActivity.list_selectText;
         list_getCommandHeadList = getCommandHeadList(list_allCommand);
 
         // The adapter is bound to this exact list object. Code elsewhere only mutates

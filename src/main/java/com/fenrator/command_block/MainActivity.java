@@ -25,22 +25,20 @@ import java.util.List;
  */
 public class MainActivity extends AppCompatActivity {
 
-    public static List<String> list2;
-    public static List<String> listtar = new ArrayList<>();
-    public static List<String> list4 = new ArrayList<>();
-    public static List<String> listffff = new ArrayList<>();
+    public static List<String> list_allCommand;
+    public static List<String> list_selectText = new ArrayList<>();
     public static List<String> list_commandTip = new ArrayList<>();
-    public static int uuuu = 0;//只允许启动一次悬浮窗（ui）
+    public static int overlayStarts = 0;//只允许启动一次悬浮窗（ui）
 
-    public boolean bool;
+    public boolean listRead;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);//重写父类初始化方法(设置特定属性)
         setContentView(R.layout.main);//设置XML
-        // Only list2 is recreated here. The other lists are initialised once per process and keep
-        // entries across recreation.
-        list2 = new ArrayList<>();
+        // Only list_allCommand is recreated here. The other lists are initialised once per process
+        // and keep entries across recreation.
+        list_allCommand = new ArrayList<>();
 
 
     }
@@ -56,26 +54,26 @@ public class MainActivity extends AppCompatActivity {
                 if (s == null) {
                     break;
                 }
-                // A line without ':' goes to list2, even if it starts with '#'. An empty line
-                // lands here too, so charAt(0) never sees an empty string. Lines with ':' go to
-                // list_commandTip without the '#' if they start with '#', to list4 if they start
-                // with '['. Any other line with ':' is dropped.
+                // A line without ':' goes to list_allCommand, even if it starts with '#'. An empty
+                // line lands here too, so charAt(0) never sees an empty string. Lines with ':' go to
+                // list_commandTip without the '#' if they start with '#', to list_selectText if they
+                // start with '['. Any other line with ':' is dropped.
                 if (s.indexOf(':') == -1) {
-                    list2.add(s);
+                    list_allCommand.add(s);
                 } else if (s.charAt(0) == '#') {
                     list_commandTip.add(s.substring(1));
 
                 } else if (s.charAt(0) == '[') {
-                    list4.add(s);
+                    list_selectText.add(s);
                 }
 
             }
-            // uuuu limits the overlay launch to once per process. Later taps only parse again and
-            // append duplicates.
-            if (uuuu == 0) {
+            // overlayStarts limits the overlay launch to once per process. Later taps only parse
+            // again and append duplicates.
+            if (overlayStarts == 0) {
             startActivity(new Intent(MainActivity.this, FlyWindowMain.class));
             finish();
-            uuuu++;
+            overlayStarts++;
             }
         }
         catch (IOException e) {
@@ -89,18 +87,18 @@ public class MainActivity extends AppCompatActivity {
      */
     public void start2(View view) {
         if (new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Download/指令助手/" + "command_list.txt").exists()) {
-            nnn();
-            bool = true;
+            readCommandList();
+            listRead = true;
         } else {
             RawToSDCard();
-            bool = true;
+            listRead = true;
         }
-        // bool is always true by this point, so only uuuu decides. The non-short-circuit &
-        // evaluates both sides.
-        if (bool & uuuu == 0) {
+        // listRead is always true by this point, so only overlayStarts decides. The
+        // non-short-circuit & evaluates both sides.
+        if (listRead & overlayStarts == 0) {
             startActivity(new Intent(MainActivity.this, FlyWindowMain.class));
             finish();
-            uuuu++;
+            overlayStarts++;
         }
     }
 
@@ -112,7 +110,7 @@ public class MainActivity extends AppCompatActivity {
         startActivity(new Intent(MainActivity.this, GivePower.class));
     }
 
-    public void nnn() {
+    public void readCommandList() {
 
         // Same line rules as start1, but reading the editable copy.
         try (BufferedReader reader = new BufferedReader(new FileReader(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Download/指令助手/" + "command_list.txt"))) {
@@ -123,12 +121,12 @@ public class MainActivity extends AppCompatActivity {
                     break;
                 }
                 if (s.indexOf(':') == -1) {
-                    list2.add(s);
+                    list_allCommand.add(s);
                 } else if (s.charAt(0) == '#') {
                     list_commandTip.add(s.substring(1));
                 }
                 else if (s.charAt(0) == '[') {
-                    list4.add(s);
+                    list_selectText.add(s);
                 }
             }
         }
@@ -168,7 +166,7 @@ public class MainActivity extends AppCompatActivity {
             inputStream.close();
             output.flush();
             output.close();
-            nnn();
+            readCommandList();
         } catch (Exception e) {
             Log.e("RawToSDCard", e.toString());
         }

@@ -58,7 +58,7 @@ public class EditableListTest {
         assertTrue(file.exists());
         Robolectric.buildActivity(FlyWindowMain.class, intent).setup();
         assertTrue(FlyWindowMain.list_getCommandHeadList.contains("give"));
-        assertTrue(MainActivity.list4.contains("[player]:@a#所有玩家"));
+        assertTrue(MainActivity.list_selectText.contains("[player]:@a#所有玩家"));
     }
 
     @Test
@@ -66,9 +66,9 @@ public class EditableListTest {
         write("kill [player] \n#kill:#清除\n[player]:@e\n");
         Intent intent = Ui.click(MainActivityTest.main(), "启动（自定义指令）");
         assertEquals(FlyWindowMain.class.getName(), intent.getComponent().getClassName());
-        assertEquals("[kill [player] ]", MainActivity.list2.toString());
+        assertEquals("[kill [player] ]", MainActivity.list_allCommand.toString());
         assertTrue(MainActivity.list_commandTip.contains("kill:#清除"));
-        assertTrue(MainActivity.list4.contains("[player]:@e"));
+        assertTrue(MainActivity.list_selectText.contains("[player]:@e"));
 
         Robolectric.buildActivity(FlyWindowMain.class, intent).setup();
         FlyWindowMain.commandWindow.firstEdit.setText("kill ");

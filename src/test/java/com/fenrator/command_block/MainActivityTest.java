@@ -37,9 +37,9 @@ public class MainActivityTest {
     public void start1ParsesTheBundledListAndOpensTheOverlay() {
         MainActivity main = main();
         Intent overlay = Ui.click(main, "启动（内置指令）");
-        assertTrue(MainActivity.list2.contains("say [message]"));
+        assertTrue(MainActivity.list_allCommand.contains("say [message]"));
         assertTrue(MainActivity.list_commandTip.contains("say:#在聊天栏发送消息"));
-        assertTrue(MainActivity.list4.contains("[player]:@a#所有玩家"));
+        assertTrue(MainActivity.list_selectText.contains("[player]:@a#所有玩家"));
         assertEquals(FlyWindowMain.class.getName(), overlay.getComponent().getClassName());
         assertTrue(main.isFinishing());
     }

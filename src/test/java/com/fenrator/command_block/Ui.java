@@ -19,8 +19,8 @@ final class Ui {
 
     /** The parsed lists and the launch-once counter are static, as in one process of the app. */
     static void newProcess() {
-        MainActivity.uuuu = 0;
-        MainActivity.list4.clear();
+        MainActivity.overlayStarts = 0;
+        MainActivity.list_selectText.clear();
         MainActivity.list_commandTip.clear();
         FlyWindowMain.list_useCommand.clear();
         FlyWindowMain.$save = "";
