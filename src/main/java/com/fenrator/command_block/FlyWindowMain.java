@@ -98,7 +98,7 @@ public class FlyWindowMain extends Activity implements AdapterView.OnItemClickLi
         mainWindow = new FlyWindows(this, MainView);
         editWindow = new FlyEdit(this, editFlyWindow);
 
-        mainWindow.rr = MainView.findViewById(R.id.www);
+        mainWindow.openButton = MainView.findViewById(R.id.www);
         mainWindow.showxuanfu();
 
         GradientDrawable buttonDrawable = new GradientDrawable();//圆角矩形
@@ -107,8 +107,8 @@ public class FlyWindowMain extends Activity implements AdapterView.OnItemClickLi
 
         commandWindow.firstEdit = smallWindow2.findViewById(R.id.e1);
         commandWindow.secondEdit = smallWindow2.findViewById(R.id.e2);
-        commandWindow.eee = smallWindow2.findViewById(R.id.t3);
-        commandWindow.oooo = smallWindow2.findViewById(R.id.llo);
+        commandWindow.title = smallWindow2.findViewById(R.id.t3);
+        commandWindow.find = smallWindow2.findViewById(R.id.llo);
         commandWindow.copy = smallWindow2.findViewById(R.id.tj);
         commandWindow.sp_dialog = smallWindow2.findViewById(R.id.sp_dialog);
 
@@ -203,7 +203,7 @@ public class FlyWindowMain extends Activity implements AdapterView.OnItemClickLi
             }
         });
 
-        mainWindow.rr.setOnTouchListener((v, event) -> {//主窗口的移动由这几行代码实现
+        mainWindow.openButton.setOnTouchListener((v, event) -> {//主窗口的移动由这几行代码实现
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 startx2 = event.getRawX();
                 starty2 = event.getRawY();
@@ -222,7 +222,7 @@ public class FlyWindowMain extends Activity implements AdapterView.OnItemClickLi
             }
             return false;
         });
-        commandWindow.eee.setOnTouchListener((v, event) -> {//指令使用窗口的移动由这几行代码实现
+        commandWindow.title.setOnTouchListener((v, event) -> {//指令使用窗口的移动由这几行代码实现
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 startx = event.getRawX();
                 starty = event.getRawY();
@@ -329,7 +329,7 @@ public class FlyWindowMain extends Activity implements AdapterView.OnItemClickLi
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         String text = commandWindow.firstEdit.getText().toString();
-        commandWindow.eee.setText("你选择的是：" + list_textShow.get(i));
+        commandWindow.title.setText("你选择的是：" + list_textShow.get(i));
         if (list_textShow.get(i).equals("退出+") && text.indexOf('$') != -1) {
             list1.clear();
             list1.addAll(list_save$List1);

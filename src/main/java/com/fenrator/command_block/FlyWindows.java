@@ -14,7 +14,7 @@ import android.widget.PopupWindow;
  */
 public class FlyWindows extends PopupWindow {
 
-    public Button rr;
+    public Button openButton;
 
     public FlyWindows(Context context, View view) {
         super(context);

@@ -18,12 +18,12 @@ import android.widget.TextView;
 public class FlyWindows2 extends PopupWindow {
 
 
-    public TextView eee;
+    public TextView title;
     public EditText firstEdit;
     public EditText secondEdit;
     public ListView sp_dialog;
     public Button copy;
-    public Button oooo;
+    public Button find;
 
 
     public FlyWindows2(Context context, View view) {

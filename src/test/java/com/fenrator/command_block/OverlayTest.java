@@ -86,8 +86,8 @@ public class OverlayTest {
     public void floatingButtonShowsMovesAndOpensTheCommandWindow() {
         FlyWindows button = FlyWindowMain.mainWindow;
         assertTrue(button.isShowing());
-        button.rr.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 10, 10));
-        button.rr.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 40, 50));
+        button.openButton.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 10, 10));
+        button.openButton.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 40, 50));
         WindowManager.LayoutParams params = (WindowManager.LayoutParams) button.getContentView().getRootView().getLayoutParams();
         assertEquals(30, params.x);
         assertEquals(40, params.y);
@@ -107,7 +107,7 @@ public class OverlayTest {
         assertEquals(Arrays.asList("@a— 所有玩家", "@p— 最近的玩家", "@s— 自己"), rows());
         pick("@a— 所有玩家");
         assertEquals("give @a [item] [amount]", e1().getText().toString());
-        assertEquals("你选择的是：@a— 所有玩家", FlyWindowMain.commandWindow.eee.getText().toString());
+        assertEquals("你选择的是：@a— 所有玩家", FlyWindowMain.commandWindow.title.getText().toString());
 
         type(e1(), "");
         type(e1(), "tp ");
@@ -144,8 +144,8 @@ public class OverlayTest {
         assertEquals("give @a", e1().getText().toString());
 
         click(FlyWindowMain.mainWindow.getContentView(), "指令");
-        FlyWindowMain.commandWindow.eee.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 0, 0));
-        FlyWindowMain.commandWindow.eee.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 5, 7));
+        FlyWindowMain.commandWindow.title.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 0, 0));
+        FlyWindowMain.commandWindow.title.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 5, 7));
         View window = FlyWindowMain.commandWindow.getContentView().getRootView();
         assertEquals(5, ((WindowManager.LayoutParams) window.getLayoutParams()).x);
     }
