@@ -38,7 +38,7 @@ public class EditCommandApi extends Activity {
         editText = findViewById(R.id.e1);
         // The 1 ms delay makes the load run on the main thread after onCreate returns, once
         // editText is set.
-        handler.postDelayed(updateThread, 1);
+        handler.postDelayed(loadFile, 1);
 
     }
     public void save(View view) {
@@ -112,7 +112,7 @@ public class EditCommandApi extends Activity {
      * Each line gets a trailing "\n", so a file without a final newline gains one on the next
      * save. str is reset to "" afterwards, so a later reload after refresh starts empty.
      */
-    Runnable updateThread = new Runnable() {
+    Runnable loadFile = new Runnable() {
         public void run() {
 
             try {
@@ -180,7 +180,7 @@ public class EditCommandApi extends Activity {
             output.close();
             // The reload is posted only after the output is flushed and closed, so the reader sees
             // the complete new file.
-            handler.postDelayed(updateThread, 1);
+            handler.postDelayed(loadFile, 1);
         } catch (Exception e) {
             Log.e("RawToSDCard", e.toString());
         }}

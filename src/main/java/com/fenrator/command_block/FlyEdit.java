@@ -30,8 +30,6 @@ public class FlyEdit extends PopupWindow {
 
     public static EditText editText;
 
-    public static FlyWindowMain cbm = new FlyWindowMain();
-
 
     public FlyEdit(final Context context, View view) {
         super(context);
@@ -48,7 +46,7 @@ public class FlyEdit extends PopupWindow {
     public void showxuanfu() {
         showAtLocation(getContentView(), Gravity.CENTER, 0, 0);
         // The content is reloaded from the file every time the popup is shown.
-        handler.postDelayed(updateThread, 1);
+        handler.postDelayed(loadFile, 1);
     }
     /**
      * Same rules as the editor save: creates the file if needed, and writes only on API 26 and up.
@@ -81,7 +79,7 @@ public class FlyEdit extends PopupWindow {
 
     public String str = "";
     Handler handler = new Handler();
-    Runnable updateThread = new Runnable() {
+    Runnable loadFile = new Runnable() {
         public void run() {
 
             try {

@@ -58,7 +58,7 @@ public class FlyWindowMain extends Activity implements AdapterView.OnItemClickLi
      */
     public static String Type = "NAN";
 
-    public ClipboardManager cbm;
+    public ClipboardManager clipboard;
     public ArrayAdapter<String> arrayAdapter;
     /**
      * Index of the clicked parameter in list1.
@@ -130,7 +130,7 @@ public class FlyWindowMain extends Activity implements AdapterView.OnItemClickLi
         commandWindow.sp_dialog.setSelection(0);
         commandWindow.sp_dialog.setOnItemClickListener(this);
 
-        cbm = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+        clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 
         commandWindow.copy.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
@@ -241,7 +241,7 @@ public class FlyWindowMain extends Activity implements AdapterView.OnItemClickLi
         });
     }
 
-    Runnable updateThread = new Runnable() {
+    Runnable removeDoubleSpaces = new Runnable() {
         @Override
         public void run() {
             // One pass only halves runs of spaces: "a    b" becomes "a  b" and then "a b" on a
@@ -249,7 +249,7 @@ public class FlyWindowMain extends Activity implements AdapterView.OnItemClickLi
             // also fires the watchers on firstEdit again, which refresh suggestions.
             String firstEditText = commandWindow.firstEdit.getText().toString().replace("  ", " ");
             commandWindow.firstEdit.setText(firstEditText);
-            if (firstEditText.contains("  ")) handler.postDelayed(updateThread, 1);//删除多余的空格
+            if (firstEditText.contains("  ")) handler.postDelayed(removeDoubleSpaces, 1);//删除多余的空格
         }
     };
 
@@ -258,7 +258,7 @@ public class FlyWindowMain extends Activity implements AdapterView.OnItemClickLi
 
 
     public void copy(View v) {//复制输入窗口的文本
-        cbm.setText(commandWindow.firstEdit.getText());
+        clipboard.setText(commandWindow.firstEdit.getText());
         Toast.makeText(this, "已经复制", Toast.LENGTH_LONG).show();
     }
 
@@ -504,7 +504,7 @@ public class FlyWindowMain extends Activity implements AdapterView.OnItemClickLi
                     listTextString = list_textShow.get(i);
                     list_textShow.clear();
                     list1.clear();
-                    commandWindow.firstEdit.setText(runOfUse + deleteAddWorld(listTextString) + runOfUseEnd);//把"+"开头的参数删除，组成新的命令在编辑窗口显示
+                    commandWindow.firstEdit.setText(runOfUse + deleteAddWord(listTextString) + runOfUseEnd);//把"+"开头的参数删除，组成新的命令在编辑窗口显示
                     List<Integer> list3 = indexBlank(listTextString);//list3保存的是命令的空格下标
                     // The chosen command is split at every single space into list_textShow and
                     // list1 at matching indexes. A command with no space leaves both lists empty
@@ -549,7 +549,7 @@ public class FlyWindowMain extends Activity implements AdapterView.OnItemClickLi
         return list1;
     }
 
-    public String deleteAddWorld(String string) {
+    public String deleteAddWord(String string) {
         List<String> tmpList = transformToList(string);
         StringBuilder s = new StringBuilder();
         for (String s1 : tmpList) {
@@ -599,7 +599,7 @@ public class FlyWindowMain extends Activity implements AdapterView.OnItemClickLi
         return n;
     }
 
-    public String first_addNode(String string) {//是为了获取命令的提示语出的
+    public String getCommandTip(String string) {//是为了获取命令的提示语出的
         String s = "";
         for (String s1 : list_commandTip) {
             // Entries must contain ':'. The last matching entry wins. Without a '#', indexOf gives
@@ -634,10 +634,10 @@ public class FlyWindowMain extends Activity implements AdapterView.OnItemClickLi
                     // run past their end.
                     if (text.length() > string.length()) continue;
                     if (text.equals(string.substring(0, text.length()))) {
-                        list_textShow.add(string + first_addNode(string));
+                        list_textShow.add(string + getCommandTip(string));
                         list1.add(string);
                     } else if (string.contains(text)) {
-                        List_I.add(string + first_addNode(string));
+                        List_I.add(string + getCommandTip(string));
                         List_S.add(string);
                     }
                 }
@@ -657,7 +657,7 @@ public class FlyWindowMain extends Activity implements AdapterView.OnItemClickLi
                         list_textShow.add(string);
                     }
                     else if (text.length() <= string.length() && string.contains(text)) {
-                        list_1.add(string + first_addNode(string));
+                        list_1.add(string + getCommandTip(string));
                         list_2.add(string);
                     }
                 }
@@ -720,14 +720,14 @@ public class FlyWindowMain extends Activity implements AdapterView.OnItemClickLi
 
     public void replaceBlank() {
         if (commandWindow.firstEdit.getText().toString().contains("  "))
-            handler.post(updateThread);//通过handler投递updateThread去除多余空格，而不是直接修改
+            handler.post(removeDoubleSpaces);//通过handler投递removeDoubleSpaces去除多余空格，而不是直接修改
     }
 
     public void p1(View view) {//把剪贴板内容粘贴到编辑窗口的光标处
         String editTextS = FlyEdit.editText.getText().toString();
         StringBuilder s = new StringBuilder(editTextS);
         // Inserts at FlyEdit.nowSelect, or at the end when the text has since become shorter.
-        s.insert(Math.min(FlyEdit.nowSelect, editTextS.length()), cbm.hasText() ? cbm.getText().toString() : "");
+        s.insert(Math.min(FlyEdit.nowSelect, editTextS.length()), clipboard.hasText() ? clipboard.getText().toString() : "");
         FlyEdit.editText.setText(s.toString());
         Toast.makeText(this, "执行成功", Toast.LENGTH_LONG).show();
     }
@@ -755,7 +755,7 @@ public class FlyWindowMain extends Activity implements AdapterView.OnItemClickLi
         if (FlyEdit.lastSelect+1 != FlyEdit.nowSelect+1) {
             // 获取起始和结束位置之间的文本
             String selectedText = FlyEdit.editText.getText().toString().substring(FlyEdit.lastSelect, FlyEdit.nowSelect);
-            cbm.setText(selectedText);
+            clipboard.setText(selectedText);
             Toast.makeText(this,"执行成功",Toast.LENGTH_LONG).show();
         }
 
