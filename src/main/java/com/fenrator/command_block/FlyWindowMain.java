@@ -2,8 +2,6 @@ package com.fenrator.command_block;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
-import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -94,16 +92,12 @@ public class FlyWindowMain extends Activity implements AdapterView.OnItemClickLi
         View MainView = getLayoutInflater().inflate(R.layout.nan, null);
         View editFlyWindow = getLayoutInflater().inflate(R.layout.flyedit, null);
 
-        if (Build.VERSION.SDK_INT >= 26) commandWindow = new FlyWindows2(this, smallWindow2);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) commandWindow = new FlyWindows2(this, smallWindow2);
         mainWindow = new FlyWindows(this, MainView);
         editWindow = new FlyEdit(this, editFlyWindow);
 
         mainWindow.openButton = MainView.findViewById(R.id.www);
         mainWindow.showxuanfu();
-
-        GradientDrawable buttonDrawable = new GradientDrawable();//圆角矩形
-        buttonDrawable.setColor(Color.WHITE);
-        buttonDrawable.setCornerRadius(30);
 
         commandWindow.firstEdit = smallWindow2.findViewById(R.id.e1);
         commandWindow.secondEdit = smallWindow2.findViewById(R.id.e2);
@@ -752,7 +746,7 @@ public class FlyWindowMain extends Activity implements AdapterView.OnItemClickLi
         }
         FlyEdit.nowSelect = Math.min(FlyEdit.nowSelect, FlyEdit.editText.length());
         FlyEdit.lastSelect = Math.min(FlyEdit.lastSelect, FlyEdit.nowSelect);
-        if (FlyEdit.lastSelect+1 != FlyEdit.nowSelect+1) {
+        if (FlyEdit.lastSelect != FlyEdit.nowSelect) {
             // 获取起始和结束位置之间的文本
             String selectedText = FlyEdit.editText.getText().toString().substring(FlyEdit.lastSelect, FlyEdit.nowSelect);
             clipboard.setText(selectedText);
