@@ -42,7 +42,7 @@ public class EditCommandApi extends Activity {
 
     }
     public void save(View view) {
-        save2();
+        saveFile();
     }
 
     public void exit(View view) {
@@ -71,7 +71,7 @@ public class EditCommandApi extends Activity {
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        save2();
+                        saveFile();
                         finish();
                     }
                 });
@@ -82,7 +82,7 @@ public class EditCommandApi extends Activity {
      * The directory and file are created if missing, and a failed create is rethrown unchecked.
      * The write only happens on API 26 and up. Below that, nothing is written and no toast shows.
      */
-    public void save2()
+    public void saveFile()
     {
         String s = editText.getText().toString();
         File dir = new File(Environment.getExternalStorageDirectory().

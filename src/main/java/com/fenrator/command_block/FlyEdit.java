@@ -24,7 +24,7 @@ import java.io.PrintStream;
 
 /**
  * Overlay popup that edits edit.txt in Download/指令助手. editText is static and must be assigned
- * before save2, selectFlyEdit or deleteFlyEdit runs.
+ * before saveFile, selectFlyEdit or deleteFlyEdit runs.
  */
 public class FlyEdit extends PopupWindow {
 
@@ -51,7 +51,7 @@ public class FlyEdit extends PopupWindow {
     /**
      * Same rules as the editor save: creates the file if needed, and writes only on API 26 and up.
      */
-    public static void save2() {
+    public static void saveFile() {
         String s = editText.getText().toString();
         File dir = new File(Environment.getExternalStorageDirectory().
                 getAbsolutePath() + "/Download/指令助手/");

@@ -757,7 +757,7 @@ public class FlyWindowMain extends Activity implements AdapterView.OnItemClickLi
     }
 
     public void save(View view) {//保存编辑窗口的内容
-        FlyEdit.save2();
+        FlyEdit.saveFile();
         Toast.makeText(this,"执行成功",Toast.LENGTH_LONG).show();
         FlyEdit.editText.setSelection(FlyEdit.nowSelect);
     }
