@@ -61,7 +61,7 @@ public class FlyWindowMain extends Activity implements AdapterView.OnItemClickLi
     /**
      * Index of the clicked parameter in list1.
      */
-    public int type = 0;//代表是第几个参数
+    public int parameterIndex = 0;//代表是第几个参数
 
     //窗口位置
     float X;
@@ -360,9 +360,9 @@ public class FlyWindowMain extends Activity implements AdapterView.OnItemClickLi
         }//上面的代码为点击增加键就获取指令对应的命令，如果有多余的变量前缀表达式就会在最前面的基础上增加
         else switch (Type) {
                 case "Select1"://这个case是如果命令里面遇到了option选项参数，后面好几个参数选择进行选择
-                    if (list_textShow.get(i).indexOf('—') == -1) list1.set(type, list_textShow.get(i));
+                    if (list_textShow.get(i).indexOf('—') == -1) list1.set(parameterIndex, list_textShow.get(i));
                     else
-                        list1.set(type, list_textShow.get(i).substring(0, list_textShow.get(i).indexOf('—')));//list1存命令各个参数内容
+                        list1.set(parameterIndex, list_textShow.get(i).substring(0, list_textShow.get(i).indexOf('—')));//list1存命令各个参数内容
                     StringBuilder s = new StringBuilder();
                     for (String s1 : list1) {
                         // Tokens of one character or less are always kept. That check comes first
@@ -391,17 +391,17 @@ public class FlyWindowMain extends Activity implements AdapterView.OnItemClickLi
                     if (input_selectE1 != 0) {
                         List<String> list2 = transformToList(commandWindow.firstEdit.getText().toString());
                         int i1 = indexBlank(commandWindow.firstEdit.getText().toString().substring(0, input_selectE1)).size();
-                        list1.set(type - 1, list2.get(i1));
+                        list1.set(parameterIndex - 1, list2.get(i1));
                     }//先用输入框中改动处对应的参数更新list1，防止在中间写了参数后接着点选参数
                     if (list_textShow.get(i).indexOf('—') == -1) {
-                        // The choice is appended to the previous parameter (type - 1), so this
-                        // relies on type ≥ 1. The clicked placeholder becomes "+++" so that the
-                        // rebuild below drops it.
-                        list1.set(type - 1, list1.get(type - 1) + list_textShow.get(i));
-                        list1.set(type, "+++");
+                        // The choice is appended to the previous parameter (parameterIndex - 1),
+                        // so this relies on parameterIndex ≥ 1. The clicked placeholder becomes
+                        // "+++" so that the rebuild below drops it.
+                        list1.set(parameterIndex - 1, list1.get(parameterIndex - 1) + list_textShow.get(i));
+                        list1.set(parameterIndex, "+++");
                     } else {
-                        list1.set(type - 1, list1.get(type - 1) + list_textShow.get(i).substring(0, list_textShow.get(i).indexOf('—')));
-                        list1.set(type, "+++");
+                        list1.set(parameterIndex - 1, list1.get(parameterIndex - 1) + list_textShow.get(i).substring(0, list_textShow.get(i).indexOf('—')));
+                        list1.set(parameterIndex, "+++");
                     }
                     s = new StringBuilder();
                     for (String string1 : list1) {
@@ -418,7 +418,7 @@ public class FlyWindowMain extends Activity implements AdapterView.OnItemClickLi
                 case "read1":
                     //更新建议列表
                     String listTextString = list_textShow.get(i);
-                    type = i;
+                    parameterIndex = i;
                     // Only placeholders of the forms [x], +[x] and $[x] open a selection. The
                     // length check comes first and keeps every charAt inside the string.
                     if ((listTextString.length() >= 2 && listTextString.charAt(listTextString.length() - 1) == ']') && ((listTextString.charAt(0) == '+' | listTextString.charAt(0)=='$') & listTextString.charAt(1)=='[' | listTextString.charAt(0) == '[')) {//以]结尾，并且以[开头，或者以+[、$[开头
@@ -638,7 +638,7 @@ public class FlyWindowMain extends Activity implements AdapterView.OnItemClickLi
                 list_textShow.addAll(List_I);//前缀匹配的在前，再追加不是前缀但是包含的
                 list1.addAll(List_S);
                 Type = "getHead";
-                type = 0;
+                parameterIndex = 0;
             }//-------上面的命令为模糊检索命令头
             else if (text.endsWith(" ")) {//--------这个是正常输入命令的提示，访问list1
                 list1.clear();
@@ -658,7 +658,7 @@ public class FlyWindowMain extends Activity implements AdapterView.OnItemClickLi
                 list_textShow.addAll(list_1);//前缀匹配的在前，再追加不是前缀但是包含的
                 list1.addAll(list_2);
                 Type = "selectCommand";
-                type = 0;
+                parameterIndex = 0;
             }
         } else {
             if (!commandWindow.firstEdit.getText().toString().contains("$")) list_useCommand.clear();
@@ -667,7 +667,7 @@ public class FlyWindowMain extends Activity implements AdapterView.OnItemClickLi
             list1.clear();
             list1.addAll(list_textShow);
             Type = "getHead";
-            type = 0;
+            parameterIndex = 0;
         }
     }
 
