@@ -3,8 +3,6 @@ package com.fenrator.command_block;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -75,7 +73,7 @@ public class OverlayTest {
     }
 
     private String clipboard() {
-        return ((ClipboardManager) overlay.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString();
+        return overlay.clipboard.getText().toString();
     }
 
     private static MotionEvent touch(int action, float x, float y) {
